@@ -1,0 +1,312 @@
+package com.solbelor.df;
+
+public final class R {
+
+    public static final class attr {
+        public static final int adSize = 2130771968;
+        public static final int adSizes = 2130771969;
+        public static final int adUnitId = 2130771970;
+        public static final int cameraBearing = 2130771972;
+        public static final int cameraTargetLat = 2130771973;
+        public static final int cameraTargetLng = 2130771974;
+        public static final int cameraTilt = 2130771975;
+        public static final int cameraZoom = 2130771976;
+        public static final int mapType = 2130771971;
+        public static final int uiCompass = 2130771977;
+        public static final int uiRotateGestures = 2130771978;
+        public static final int uiScrollGestures = 2130771979;
+        public static final int uiTiltGestures = 2130771980;
+        public static final int uiZoomControls = 2130771981;
+        public static final int uiZoomGestures = 2130771982;
+        public static final int useViewLifecycle = 2130771983;
+        public static final int zOrderOnTop = 2130771984;
+    }
+
+    public static final class color {
+        public static final int common_action_bar_splitter = 2130968585;
+        public static final int common_signin_btn_dark_text_default = 2130968576;
+        public static final int common_signin_btn_dark_text_disabled = 2130968578;
+        public static final int common_signin_btn_dark_text_focused = 2130968579;
+        public static final int common_signin_btn_dark_text_pressed = 2130968577;
+        public static final int common_signin_btn_default_background = 2130968584;
+        public static final int common_signin_btn_light_text_default = 2130968580;
+        public static final int common_signin_btn_light_text_disabled = 2130968582;
+        public static final int common_signin_btn_light_text_focused = 2130968583;
+        public static final int common_signin_btn_light_text_pressed = 2130968581;
+        public static final int common_signin_btn_text_dark = 2130968586;
+        public static final int common_signin_btn_text_light = 2130968587;
+    }
+
+    public static final class drawable {
+        public static final int banner_ad_button_bg = 2130837504;
+        public static final int banner_ad_dialog_bg = 2130837505;
+        public static final int banner_ad_icon = 2130837506;
+        public static final int banner_ad_item_bg = 2130837507;
+        public static final int banner_ad_msg_dialog = 2130837508;
+        public static final int banner_ad_title = 2130837509;
+        public static final int banner_enable_accept_btn = 2130837510;
+        public static final int banner_enable_accept_n = 2130837511;
+        public static final int banner_enable_accept_p = 2130837512;
+        public static final int banner_enable_dialog = 2130837513;
+        public static final int banner_enable_no_btn = 2130837514;
+        public static final int banner_enable_no_n = 2130837515;
+        public static final int banner_enable_no_p = 2130837516;
+        public static final int banner_facebook = 2130837517;
+        public static final int banner_first_page_word = 2130837518;
+        public static final int banner_first_page_word_1 = 2130837519;
+        public static final int banner_first_page_word_slot = 2130837520;
+        public static final int banner_firstpage_close_btn = 2130837521;
+        public static final int banner_firstpage_close_btn_normal = 2130837522;
+        public static final int banner_firstpage_close_btn_pressed = 2130837523;
+        public static final int banner_firstpage_download_btn = 2130837524;
+        public static final int banner_firstpage_download_btn_normal = 2130837525;
+        public static final int banner_firstpage_download_btn_pressed = 2130837526;
+        public static final int banner_notification = 2130837527;
+        public static final int banner_sign_up_btn = 2130837528;
+        public static final int banner_sign_up_normal = 2130837529;
+        public static final int banner_sign_up_pressed = 2130837530;
+        public static final int banner_theapps_logo = 2130837531;
+        public static final int banner_twitter = 2130837532;
+        public static final int banner_weibo = 2130837533;
+        public static final int common_signin_btn_icon_dark = 2130837534;
+        public static final int common_signin_btn_icon_disabled_dark = 2130837535;
+        public static final int common_signin_btn_icon_disabled_focus_dark = 2130837536;
+        public static final int common_signin_btn_icon_disabled_focus_light = 2130837537;
+        public static final int common_signin_btn_icon_disabled_light = 2130837538;
+        public static final int common_signin_btn_icon_focus_dark = 2130837539;
+        public static final int common_signin_btn_icon_focus_light = 2130837540;
+        public static final int common_signin_btn_icon_light = 2130837541;
+        public static final int common_signin_btn_icon_normal_dark = 2130837542;
+        public static final int common_signin_btn_icon_normal_light = 2130837543;
+        public static final int common_signin_btn_icon_pressed_dark = 2130837544;
+        public static final int common_signin_btn_icon_pressed_light = 2130837545;
+        public static final int common_signin_btn_text_dark = 2130837546;
+        public static final int common_signin_btn_text_disabled_dark = 2130837547;
+        public static final int common_signin_btn_text_disabled_focus_dark = 2130837548;
+        public static final int common_signin_btn_text_disabled_focus_light = 2130837549;
+        public static final int common_signin_btn_text_disabled_light = 2130837550;
+        public static final int common_signin_btn_text_focus_dark = 2130837551;
+        public static final int common_signin_btn_text_focus_light = 2130837552;
+        public static final int common_signin_btn_text_light = 2130837553;
+        public static final int common_signin_btn_text_normal_dark = 2130837554;
+        public static final int common_signin_btn_text_normal_light = 2130837555;
+        public static final int common_signin_btn_text_pressed_dark = 2130837556;
+        public static final int common_signin_btn_text_pressed_light = 2130837557;
+        public static final int fill_box = 2130837558;
+        public static final int ic_plusone_medium_off_client = 2130837559;
+        public static final int ic_plusone_small_off_client = 2130837560;
+        public static final int ic_plusone_standard_off_client = 2130837561;
+        public static final int ic_plusone_tall_off_client = 2130837562;
+        public static final int icon = 2130837563;
+    }
+
+    public static final class id {
+        public static final int adView = 2131034174;
+        public static final int ad_wrapper = 2131034173;
+        public static final int ads_loading = 2131034122;
+        public static final int banner_facebook = 2131034147;
+        public static final int banner_first_page = 2131034143;
+        public static final int banner_first_page_image = 2131034144;
+        public static final int banner_korea_age = 2131034145;
+        public static final int banner_korea_level = 2131034146;
+        public static final int banner_sign_up = 2131034149;
+        public static final int banner_twitter = 2131034148;
+        public static final int button_layout = 2131034134;
+        public static final int download = 2131034141;
+        public static final int enable_accept_btn = 2131034132;
+        public static final int enable_no_btn = 2131034131;
+        public static final int enable_text_body1 = 2131034126;
+        public static final int enable_text_body2 = 2131034127;
+        public static final int enable_text_body3 = 2131034128;
+        public static final int enable_text_body4 = 2131034129;
+        public static final int enable_text_head = 2131034125;
+        public static final int enable_text_tail = 2131034130;
+        public static final int enable_title = 2131034124;
+        public static final int game_content_view = 2131034172;
+        public static final int game_desc = 2131034142;
+        public static final int game_edit_text = 2131034171;
+        public static final int game_icon = 2131034139;
+        public static final int game_list = 2131034121;
+        public static final int game_name = 2131034140;
+        public static final int game_show_close = 2131034151;
+        public static final int game_show_download = 2131034152;
+        public static final int game_show_root = 2131034150;
+        public static final int gameview = 2131034170;
+        public static final int hybrid = 2131034116;
+        public static final int layout = 2131034138;
+        public static final int layout_enable_root = 2131034123;
+        public static final int layout_msg_root = 2131034177;
+        public static final int layout_root = 2131034117;
+        public static final int mail_bottom = 2131034167;
+        public static final int mail_convenience = 2131034164;
+        public static final int mail_edit_email = 2131034163;
+        public static final int mail_edit_firstName = 2131034159;
+        public static final int mail_edit_lastName = 2131034161;
+        public static final int mail_email = 2131034162;
+        public static final int mail_firstName = 2131034158;
+        public static final int mail_game_icon = 2131034153;
+        public static final int mail_info = 2131034157;
+        public static final int mail_info_secure = 2131034165;
+        public static final int mail_lastName = 2131034160;
+        public static final int mail_no_thanks = 2131034168;
+        public static final int mail_pay_content = 2131034155;
+        public static final int mail_privacy_policy = 2131034166;
+        public static final int mail_sign_up = 2131034169;
+        public static final int mail_signup_desc = 2131034156;
+        public static final int mail_title = 2131034154;
+        public static final int msg_action = 2131034182;
+        public static final int msg_notice_title = 2131034179;
+        public static final int msg_text = 2131034181;
+        public static final int msg_title = 2131034180;
+        public static final int msgtitle_layout = 2131034178;
+        public static final int no = 2131034137;
+        public static final int none = 2131034112;
+        public static final int normal = 2131034113;
+        public static final int notice_title = 2131034119;
+        public static final int notification_desc = 2131034185;
+        public static final int notification_icon = 2131034183;
+        public static final int notification_title = 2131034184;
+        public static final int ok = 2131034120;
+        public static final int quit_question = 2131034135;
+        public static final int satellite = 2131034114;
+        public static final int start = 2131034176;
+        public static final int terrain = 2131034115;
+        public static final int title_layout = 2131034118;
+        public static final int webview = 2131034175;
+        public static final int wrapper = 2131034133;
+        public static final int yes = 2131034136;
+    }
+
+    public static final class integer {
+        public static final int google_play_services_version = 2131165184;
+    }
+
+    public static final class layout {
+        public static final int banner_dialog = 2130903040;
+        public static final int banner_enable_dialog = 2130903041;
+        public static final int banner_exit_dialog = 2130903042;
+        public static final int banner_exit_list_item = 2130903043;
+        public static final int banner_first_page = 2130903044;
+        public static final int banner_game_show_dialog = 2130903045;
+        public static final int banner_list_item = 2130903046;
+        public static final int banner_signup = 2130903047;
+        public static final int main = 2130903048;
+        public static final int moregames = 2130903049;
+        public static final int msg_dialog = 2130903050;
+        public static final int notification = 2130903051;
+        public static final int slide_ad = 2130903052;
+    }
+
+    public static final class string {
+        public static final int ad_unit_id = 2131099730;
+        public static final int app_id = 2131099723;
+        public static final int app_name = 2131099725;
+        public static final int auth_client_needs_enabling_title = 2131099669;
+        public static final int auth_client_needs_installation_title = 2131099670;
+        public static final int auth_client_needs_update_title = 2131099671;
+        public static final int auth_client_play_services_err_notification_msg = 2131099672;
+        public static final int auth_client_requested_by_msg = 2131099673;
+        public static final int auth_client_using_bad_version_title = 2131099668;
+        public static final int banner_app_name = 2131099675;
+        public static final int banner_download = 2131099676;
+        public static final int banner_install = 2131099677;
+        public static final int banner_message = 2131099681;
+        public static final int banner_msg_ok = 2131099683;
+        public static final int banner_no = 2131099686;
+        public static final int banner_ok = 2131099680;
+        public static final int banner_open = 2131099678;
+        public static final int banner_quit_question = 2131099684;
+        public static final int banner_title = 2131099679;
+        public static final int banner_upgrade = 2131099682;
+        public static final int banner_yes = 2131099685;
+        public static final int common_google_play_services_enable_button = 2131099654;
+        public static final int common_google_play_services_enable_text = 2131099653;
+        public static final int common_google_play_services_enable_title = 2131099652;
+        public static final int common_google_play_services_install_button = 2131099651;
+        public static final int common_google_play_services_install_text_phone = 2131099649;
+        public static final int common_google_play_services_install_text_tablet = 2131099650;
+        public static final int common_google_play_services_install_title = 2131099648;
+        public static final int common_google_play_services_invalid_account_text = 2131099660;
+        public static final int common_google_play_services_invalid_account_title = 2131099659;
+        public static final int common_google_play_services_network_error_text = 2131099658;
+        public static final int common_google_play_services_network_error_title = 2131099657;
+        public static final int common_google_play_services_unknown_issue = 2131099661;
+        public static final int common_google_play_services_unsupported_date_text = 2131099664;
+        public static final int common_google_play_services_unsupported_text = 2131099663;
+        public static final int common_google_play_services_unsupported_title = 2131099662;
+        public static final int common_google_play_services_update_button = 2131099665;
+        public static final int common_google_play_services_update_text = 2131099656;
+        public static final int common_google_play_services_update_title = 2131099655;
+        public static final int common_signin_button_text = 2131099666;
+        public static final int common_signin_button_text_long = 2131099667;
+        public static final int enable_text_body1 = 2131099712;
+        public static final int enable_text_body2 = 2131099713;
+        public static final int enable_text_body3 = 2131099714;
+        public static final int enable_text_body4 = 2131099715;
+        public static final int enable_text_head = 2131099711;
+        public static final int enable_text_tail = 2131099716;
+        public static final int enable_title = 2131099710;
+        public static final int felpay_billing_fail = 2131099727;
+        public static final int felpay_billing_not_supported_message = 2131099729;
+        public static final int felpay_billing_not_supported_title = 2131099728;
+        public static final int force_upgrade_message = 2131099718;
+        public static final int force_upgrade_title = 2131099717;
+        public static final int gamehelper_app_misconfigured = 2131099720;
+        public static final int gamehelper_license_failed = 2131099721;
+        public static final int gamehelper_sign_in_failed = 2131099719;
+        public static final int gamehelper_unknown_error = 2131099722;
+        public static final int invalid_mail_content = 2131099698;
+        public static final int invalid_mail_title = 2131099697;
+        public static final int leaderboard_hard = 2131099724;
+        public static final int location_client_powered_by_google = 2131099674;
+        public static final int mail_convenience = 2131099689;
+        public static final int mail_email = 2131099692;
+        public static final int mail_firstName = 2131099690;
+        public static final int mail_fname_empty_content = 2131099700;
+        public static final int mail_fname_empty_title = 2131099699;
+        public static final int mail_info_secure = 2131099695;
+        public static final int mail_lastName = 2131099691;
+        public static final int mail_lname_empty_content = 2131099702;
+        public static final int mail_lname_empty_title = 2131099701;
+        public static final int mail_no_thanks = 2131099693;
+        public static final int mail_ok_button = 2131099705;
+        public static final int mail_privacy_policy = 2131099696;
+        public static final int mail_progress_content = 2131099707;
+        public static final int mail_progress_title = 2131099706;
+        public static final int mail_sign_up = 2131099694;
+        public static final int mail_sign_up_fail = 2131099708;
+        public static final int mail_sign_up_success_content = 2131099704;
+        public static final int mail_sign_up_success_title = 2131099703;
+        public static final int mail_signup_desc = 2131099688;
+        public static final int mail_welcome = 2131099687;
+        public static final int shortcut_title = 2131099709;
+        public static final int tapjoy_offer = 2131099726;
+    }
+
+    public static final class style {
+        public static final int customized_dialog = 2131230720;
+        public static final int full_screen_dialog = 2131230721;
+    }
+
+    public static final class styleable {
+        public static final int AdsAttrs_adSize = 0;
+        public static final int AdsAttrs_adSizes = 1;
+        public static final int AdsAttrs_adUnitId = 2;
+        public static final int MapAttrs_cameraBearing = 1;
+        public static final int MapAttrs_cameraTargetLat = 2;
+        public static final int MapAttrs_cameraTargetLng = 3;
+        public static final int MapAttrs_cameraTilt = 4;
+        public static final int MapAttrs_cameraZoom = 5;
+        public static final int MapAttrs_mapType = 0;
+        public static final int MapAttrs_uiCompass = 6;
+        public static final int MapAttrs_uiRotateGestures = 7;
+        public static final int MapAttrs_uiScrollGestures = 8;
+        public static final int MapAttrs_uiTiltGestures = 9;
+        public static final int MapAttrs_uiZoomControls = 10;
+        public static final int MapAttrs_uiZoomGestures = 11;
+        public static final int MapAttrs_useViewLifecycle = 12;
+        public static final int MapAttrs_zOrderOnTop = 13;
+        public static final int[] AdsAttrs = {2130771968, 2130771969, 2130771970};
+        public static final int[] MapAttrs = {2130771971, 2130771972, 2130771973, 2130771974, 2130771975, 2130771976, 2130771977, 2130771978, 2130771979, 2130771980, 2130771981, 2130771982, 2130771983, 2130771984};
+    }
+}
