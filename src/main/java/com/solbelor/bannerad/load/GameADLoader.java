@@ -11,7 +11,7 @@ import com.solbelor.rpc.gamebox.GameBoxTransport;
 import com.solbelor.rpc.gamebox.model.GameAd;
 import com.solbelor.util.BuildUtil;
 import com.solbelor.util.FileDownloader;
-import com.solbelor.util.StringUtil;
+import com.solbelor.bannerad.util.StringUtil;
 
 import java.io.IOException;
 import java.util.ArrayList;

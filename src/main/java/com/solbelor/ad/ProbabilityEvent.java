@@ -1,0 +1,7 @@
+package com.solbelor.ad;
+
+public interface ProbabilityEvent {
+    void in();
+
+    void out();
+}

@@ -1,0 +1,7 @@
+package com.solbelor.felad;
+
+public interface ConfigListener {
+    void onConfigLoadSuccess();
+
+    void onConfigLoadFailed();
+}
