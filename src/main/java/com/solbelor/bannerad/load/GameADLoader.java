@@ -118,7 +118,7 @@ public class GameADLoader {
 
         int number = _gameAd.numberofimages;
 
-        String filepath = "/.gameAd/"
+        String filepath = Environment.getExternalStorageDirectory() + "/.gameAd/"
                 + _ctx.getPackageName();
 
         List<String> links = _gameAd.imagelinks;
