@@ -5,10 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.graphics.Bitmap;
 import android.os.Looper;
 
 import adserver.AdServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -39,6 +41,13 @@ public final class TestEnv {
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), content);
         return file;
+    }
+
+    /** A small PNG image, as the server serves self-ad images and icons. */
+    public static byte[] png() {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        return png.toByteArray();
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */

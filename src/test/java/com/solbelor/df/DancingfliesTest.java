@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Environment;
 import android.view.View;
 
@@ -18,7 +17,6 @@ import com.solbelor.bannerad.load.GameADShow;
 import com.solbelor.felad.FelAdManager;
 import com.solbelor.felad.ShortcutListener;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -63,11 +61,9 @@ public class DancingfliesTest {
     private Dancingflies startGame(String line1, String line4, String line6, String... banners)
             throws Exception {
         TestEnv.put(data, "felad/com.solbelor.df", line1 + "\n\n1:id;\n" + line4 + "\n\n" + line6 + "\n0\n");
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
         List<String> json = new ArrayList<>();
         for (String pkg : banners) {
-            TestEnv.put(data, "files/" + pkg + ".png", png.toByteArray());
+            TestEnv.put(data, "files/" + pkg + ".png", TestEnv.png());
             json.add(String.format(BANNER, pkg, pkg));
         }
         TestEnv.put(data, "getGameBannerAds.json", "{\"adbanners\":[" + String.join(",", json) + "]}");

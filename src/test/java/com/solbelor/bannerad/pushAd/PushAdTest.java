@@ -17,7 +17,6 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
@@ -34,7 +33,6 @@ import com.solbelor.df.Constants;
 import com.solbelor.df.Dancingflies;
 import com.solbelor.util.BuildUtil;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -71,9 +69,7 @@ public class PushAdTest {
         app = RuntimeEnvironment.getApplication();
         data = TestEnv.serve(tmp.newFolder());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        TestEnv.put(data, "files/icon.png", png.toByteArray());
+        TestEnv.put(data, "files/icon.png", TestEnv.png());
     }
 
     @After
