@@ -46,7 +46,8 @@ public class AppStartTest {
         System.out.println("[start] remote config loaded: ads " + FelAdManager.isEnableAd
                 + ", self/Chartboost/AppLovin weights " + FelAdManager.selfAdsWeight + "/"
                 + FelAdManager.chartboostWeight + "/" + FelAdManager.applovinWeight);
-        System.out.println("[start] banner visible: true");
+        System.out.println("[start] banner visible: "
+                + (game.findViewById(R.id.ad_wrapper).getVisibility() == View.VISIBLE));
         assertEquals(0.4f, FelAdManager.selfAdsWeight, 0f);
     }
 }
