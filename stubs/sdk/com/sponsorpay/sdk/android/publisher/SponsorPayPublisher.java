@@ -12,8 +12,8 @@ import com.sponsorpay.sdk.android.publisher.currency.SPCurrencyServerListener;
 public class SponsorPayPublisher {
     private static final String TAG = "SponsorPay";
 
-    public static final String OFFER_WALL_ACTIVITY = "com.sponsorpay.sdk.android.publisher.OfferWallActivity";
-    public static final String EXTRA_SHOULD_STAY_OPEN = "EXTRA_SHOULD_STAY_OPEN";
+    private static final String OFFER_WALL_ACTIVITY = "com.sponsorpay.sdk.android.publisher.OfferWallActivity";
+    private static final String EXTRA_SHOULD_STAY_OPEN = "EXTRA_SHOULD_STAY_OPEN";
 
     /**
      * An intent for the SDK's offer-wall screen, which an app with the real SDK declares.
