@@ -164,7 +164,7 @@ public class FelAdManager
     public static void init(Activity act, String defaultAdId, String postfix,
             boolean isInitViews, boolean isAmazon)
     {
-        init(act, defaultAdId, postfix, true, null, isAmazon);
+        init(act, defaultAdId, postfix, isInitViews, null, isAmazon);
     }
 
     public static void setShortCutListener(ShortcutListener shotCutListener){
@@ -710,6 +710,7 @@ public class FelAdManager
         if (response.getStatusLine().getStatusCode() != 200)
         {
             httpget.abort();
+            client.getConnectionManager().shutdown();
             throw new IOException("Network Error:"
                     + response.getStatusLine()
                     + ",Error Code:"
@@ -719,6 +720,7 @@ public class FelAdManager
         HttpEntity entity = response.getEntity();
 
         String content = EntityUtils.toString(entity);
+        client.getConnectionManager().shutdown();
         return content;
     }
 

@@ -32,7 +32,7 @@ public class GameADLoader {
         _ctx = ctx;
         _isPortrait = isPortrait;
         _preference = _ctx.getSharedPreferences("game_ad_version_preference",
-                Context.MODE_WORLD_WRITEABLE);
+                Context.MODE_PRIVATE);
     }
 
     /**
@@ -126,9 +126,9 @@ public class GameADLoader {
             String fileurl = links.get(i);
             String filename;
             if (_isPortrait) {
-                filename = filepath + "AD_PORTRAIT.jpg";
+                filename = filepath + "AD" + i + "_PORTRAIT.jpg";
             } else {
-                filename = filepath + "AD_LANDSCAPE.jpg";
+                filename = filepath + "AD" + i + "_LANDSCAPE.jpg";
             }
             FileDownloader.downloadFile(fileurl, filename, true);
         }

@@ -33,7 +33,7 @@ public class GameADShow {
             _ctx = ctx;
             _isPortrait = isPortrait;
             _preference = _ctx.getSharedPreferences(
-                    "game_ad_version_preference", Context.MODE_WORLD_WRITEABLE);
+                    "game_ad_version_preference", Context.MODE_PRIVATE);
             initAD();
         }
     }
@@ -154,9 +154,9 @@ public class GameADShow {
             gamead.packageName = packageArr.getString(i);
             String linksJsonstr = _preference.getString(gamead.packageName, "");
             JSONObject jsonobject = new JSONObject(linksJsonstr);
-            gamead.marketLink = jsonobject.getString("market_link_json_key");
-            gamead.httpLink = jsonobject.getString("http_link_json_key");
-            gamead.imageLink = jsonobject.getString("image_link_json_key");
+            gamead.marketLink = jsonobject.optString("market_link_json_key", null);
+            gamead.httpLink = jsonobject.optString("http_link_json_key", null);
+            gamead.imageLink = jsonobject.optString("image_link_json_key", null);
             gamead.showCount = jsonobject.getInt("show_count_json_key");
             _gameADList.add(gamead);
         }

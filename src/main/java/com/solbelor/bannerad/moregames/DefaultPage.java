@@ -150,7 +150,7 @@ public abstract class DefaultPage extends Activity {
     }
 
     private String getSDPath() {
-        return Environment.getExternalStorageDirectory().toString();
+        return getFilesDir().toString();
     }
 
     private static boolean isInsideDir(String dirPath, String filePath)

@@ -39,6 +39,13 @@ public class PushAdService extends Service {
 
 	private Bitmap _icon;
 
+	private final Runnable _pushAdTask = new Runnable() {
+		@Override
+		public void run() {
+			getPushAdDOInBackground();
+		}
+	};
+
 	@Override
 	public IBinder onBind(Intent intent) {
 		return null;
@@ -76,7 +83,7 @@ public class PushAdService extends Service {
 				// si time = 0 on a jamais rien push on le fait
 				if (time == 0) {
 					_isNeedSession = true;
-					getPushAdDOInBackground();
+					new Thread(_pushAdTask).start();
 					PushAdUtil.pushToAlarm(getApplicationContext());
 				} else {
 					// si on a push depuis plus de 6H08-22H on ecn push encore
@@ -84,7 +91,7 @@ public class PushAdService extends Service {
 					if (time + PushAdUtil.UPDATE_INTERVAL < System
 							.currentTimeMillis()) {
 						_isNeedSession = true;
-						getPushAdDOInBackground();
+						new Thread(_pushAdTask).start();
 						PushAdUtil.pushToAlarm(getApplicationContext());
 					}
 				}

@@ -78,6 +78,7 @@ public class PushAdUtil {
 			while ((line = br.readLine()) != null) {
 				buffer.append(line);
 			}
+			br.close();
 
 			String jsonString = buffer.toString();
 			time = getTimeFromJson(jsonString);
@@ -130,6 +131,7 @@ public class PushAdUtil {
 				while ((line = br.readLine()) != null) {
 					buffer.append(line);
 				}
+				br.close();
 				String jsonString = buffer.toString();
 				pushad = generatePushAd(jsonString);
 
@@ -169,14 +171,14 @@ public class PushAdUtil {
 		PushAd pushad = new PushAd();
 		JSONObject json = new JSONObject(jsonString);
 		pushad.isExpired = json.getBoolean(PUSH_AD_ISEXPIRED);
-		pushad.banner.gameName = json.getString(PUSH_AD_GAMENAME);
+		pushad.banner.gameName = json.optString(PUSH_AD_GAMENAME, null);
 		pushad.banner.packageName = json.getString(PUSH_AD_PACKAGENAME);
-		pushad.banner.desc = json.getString(PUSH_AD_DESC);
-		pushad.banner.iconLink = json.getString(PUSH_AD_ICONLINK);
-		pushad.banner.marketLink = json.getString(PUSH_AD_MARKETLINK);
-		pushad.banner.httpLink = json.getString(PUSH_AD_HTTPLINK);
+		pushad.banner.desc = json.optString(PUSH_AD_DESC, null);
+		pushad.banner.iconLink = json.optString(PUSH_AD_ICONLINK, null);
+		pushad.banner.marketLink = json.optString(PUSH_AD_MARKETLINK, null);
+		pushad.banner.httpLink = json.optString(PUSH_AD_HTTPLINK, null);
 		pushad.banner.isNeedNoti = json.getBoolean(PUSH_AD_ISNEEDNOTIFICATION);
-		pushad.banner.bannerLink = json.getString(PUSH_AD_BANNERLINK);
+		pushad.banner.bannerLink = json.optString(PUSH_AD_BANNERLINK, null);
 		pushad.banner.isAppearOnce = json.getBoolean(PUSH_AD_ISAPPEARONCE);
 		pushad.banner.isCleanAble = json.getBoolean(PUSH_AD_ISCLEARABLE);
 		return pushad;

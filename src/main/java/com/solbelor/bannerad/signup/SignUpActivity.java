@@ -119,7 +119,7 @@ public abstract class SignUpActivity extends Activity {
         _firstNameEdit = (EditText) findViewById(R.id.mail_edit_firstName);
         _lastNameEdit = (EditText) findViewById(R.id.mail_edit_lastName);
         _mailEdit = (EditText) findViewById(R.id.mail_edit_email);
-        _mailEdit.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        _mailEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 
         _noBtn = (Button) findViewById(R.id.mail_no_thanks);
         _signUp = (Button) findViewById(R.id.mail_sign_up);

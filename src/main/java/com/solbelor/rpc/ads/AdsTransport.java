@@ -72,8 +72,10 @@ public enum AdsTransport {
                     separator = '&';
                 }
             }
-            HttpResponse response = new DefaultHttpClient().execute(new HttpGet(url.toString()));
+            DefaultHttpClient client = new DefaultHttpClient();
+            HttpResponse response = client.execute(new HttpGet(url.toString()));
             String content = EntityUtils.toString(response.getEntity(), "UTF-8");
+            client.getConnectionManager().shutdown();
             if (response.getStatusLine().getStatusCode() != 200) {
                 throw new IOException(response.getStatusLine().toString());
             }

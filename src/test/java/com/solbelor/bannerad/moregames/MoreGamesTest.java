@@ -81,6 +81,7 @@ public class MoreGamesTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final File sd = Environment.getExternalStorageDirectory();
+    private final File files = app.getFilesDir(); // the pages stay where other apps cannot change them
     private File data;
 
     @Before
@@ -111,11 +112,11 @@ public class MoreGamesTest {
     public void splashPicksThePageAndResetsAVanishedPage() throws Exception {
         assertEquals("first", splash()); // no external storage
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        TestEnv.put(sd, ".solbelor/moregames/index.html", "<html/>");
+        TestEnv.put(files, ".solbelor/moregames/index.html", "<html/>");
         DefaultPreferenceUtil.setBoolean(app, MoreGamesConstant.ZIP_TAG, true);
         assertEquals("more", splash());
 
-        new File(sd, ".solbelor/moregames/index.html").delete();
+        new File(files, ".solbelor/moregames/index.html").delete();
         DefaultPreferenceUtil.setBoolean(app, MoreGamesConstant.FIRST_INSTALL, false);
         DefaultPreferenceUtil.setInt(app, MoreGamesConstant.VERSION_CODE, 4);
         assertEquals("first", splash());
@@ -135,38 +136,46 @@ public class MoreGamesTest {
         TestEnv.waitFor(() -> flag(MoreGamesConstant.DOWNLOAD_TAG));
         assertEquals(3, DefaultPreferenceUtil.getInt(app, MoreGamesConstant.VERSION_CODE, 0));
         assertEquals("games.zip", DefaultPreferenceUtil.getString(app, MoreGamesConstant.FILE_NAME, ""));
-        assertArrayEquals(games, Files.readAllBytes(new File(sd, ".solbelor/zip/games.zip").toPath()));
+        assertArrayEquals(games, Files.readAllBytes(new File(files, ".solbelor/zip/games.zip").toPath()));
 
         TestEnv.put(data, "getMoreGamesPackage.json",
                 "{\"versionCode\":4,\"fileName\":\"../x.zip\",\"downloadURL\":\"" + FILES + "games.zip\"}");
         splash();
         TestEnv.waitFor(() -> !flag(MoreGamesConstant.DOWNLOAD_TAG));
-        assertFalse(new File(sd, ".solbelor/x.zip").exists());
+        assertFalse(new File(files, ".solbelor/x.zip").exists());
         assertEquals(3, DefaultPreferenceUtil.getInt(app, MoreGamesConstant.VERSION_CODE, 0));
     }
 
     @Test
     public void recordedDownloadIsUnpackedOverTheOldPage() throws Exception {
-        MoreGamesConstant.SDCARD = sd.getPath();
-        TestEnv.put(sd, ".solbelor/moregames/old/page.html", "old");
-        TestEnv.put(sd, ".solbelor/zip/games.zip", zip("index.html", "<html/>", "img/a.png", "a", "../escape.txt", "x"));
+        MoreGamesConstant.SDCARD = files.getPath();
+        TestEnv.put(files, ".solbelor/moregames/old/page.html", "old");
+        TestEnv.put(files, ".solbelor/zip/games.zip",
+                zip("index.html", "<html/>", "img/", "", "img/a.png", "a", "../escape.txt", "x"));
         DefaultPreferenceUtil.setBoolean(app, MoreGamesConstant.DOWNLOAD_TAG, true);
         DefaultPreferenceUtil.setString(app, MoreGamesConstant.FILE_NAME, "games.zip");
         MoreGamesUtil.zip(app);
-        assertTrue(new File(sd, ".solbelor/moregames/index.html").exists());
-        assertTrue(new File(sd, ".solbelor/moregames/img/a.png").exists());
-        assertFalse(new File(sd, ".solbelor/moregames/old").exists());
-        assertFalse(new File(sd, ".solbelor/escape.txt").exists());
+        assertTrue(new File(files, ".solbelor/moregames/index.html").exists());
+        assertTrue(new File(files, ".solbelor/moregames/img/a.png").exists());
+        assertFalse(new File(files, ".solbelor/moregames/old").exists());
+        assertFalse(new File(files, ".solbelor/escape.txt").exists());
         assertTrue(flag(MoreGamesConstant.ZIP_TAG));
         assertFalse(flag(MoreGamesConstant.DOWNLOAD_TAG));
+
+        // A download that cannot be unpacked is not reported as unpacked, and stays recorded.
+        DefaultPreferenceUtil.setBoolean(app, MoreGamesConstant.DOWNLOAD_TAG, true);
+        DefaultPreferenceUtil.setString(app, MoreGamesConstant.FILE_NAME, "gone.zip");
+        MoreGamesUtil.zip(app);
+        assertFalse(flag(MoreGamesConstant.ZIP_TAG));
+        assertTrue(flag(MoreGamesConstant.DOWNLOAD_TAG));
     }
 
     @Test
     public void moreGamesPageLoadsThePageAndItsClicksOpenTheStore() {
-        MoreGamesConstant.SDCARD = sd.getPath();
+        MoreGamesConstant.SDCARD = files.getPath();
         Games page = Robolectric.buildActivity(Games.class).setup().get();
         WebView web = page.findViewById(R.id.webview);
-        assertEquals("file:///" + sd.getPath() + "/.solbelor/moregames/index.html", shadowOf(web).getLastLoadedUrl());
+        assertEquals("file:///" + files.getPath() + "/.solbelor/moregames/index.html", shadowOf(web).getLastLoadedUrl());
         page.findViewById(R.id.start).performClick();
         assertTrue(page.firstPage);
 
@@ -212,16 +221,22 @@ public class MoreGamesTest {
                 read.packageName + "|" + read.marketLink + "|" + read.httpLink + "|" + read.imageLink + "|" + read.showCount);
         assertNotNull(show.getImageDrawable("com.example.fly"));
         assertNull(show.getImageDrawable("com.example.gone"));
+
+        read.httpLink = null; // a self-ad without a web link is kept as well
+        show.saveGameADToJson(show.getGameADList());
+        assertNull(new GameADShow(app, false).getGameADList().get(0).httpLink);
     }
 
     @Test
     public void gameBoxInfoIsStoredOnlyForANewerVersion() throws Exception {
+        app.getApplicationInfo().targetSdkVersion = 24; // newer targets refuse world-writable preferences
         TestEnv.put(data, "files/box.png", TestEnv.png());
-        TestEnv.put(data, "getGameAds.json", "{\"version\":2,\"numberofimages\":1,\"imagelinks\":[\"" + FILES
-                + "box.png\"],\"marketlink\":\"market://details?id=com.example.box&ref=ad\","
+        TestEnv.put(data, "getGameAds.json", "{\"version\":2,\"numberofimages\":2,\"imagelinks\":[\"" + FILES
+                + "box.png\",\"" + FILES + "box.png\"],\"marketlink\":\"market://details?id=com.example.box&ref=ad\","
                 + "\"realMLink\":\"market://details?id=com.example.box&full=1\",\"httpLink\":\"http://store.example/box\"}");
         new GameADLoader(app, false).loadGameShowInfo();
-        assertTrue(new File(sd, ".gameAd/" + app.getPackageName() + "AD_LANDSCAPE.jpg").exists());
+        assertTrue(new File(sd, ".gameAd/" + app.getPackageName() + "AD0_LANDSCAPE.jpg").exists());
+        assertTrue(new File(sd, ".gameAd/" + app.getPackageName() + "AD1_LANDSCAPE.jpg").exists());
         GameADShow show = new GameADShow(app, false);
         assertEquals("com.example.box", show.getPackageName());
         assertEquals("market://details?id=com.example.box&full=1", show.getMarketLink());

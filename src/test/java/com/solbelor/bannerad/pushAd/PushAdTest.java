@@ -37,6 +37,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Set;
 import java.util.TimeZone;
 
 import org.junit.After;
@@ -100,12 +101,19 @@ public class PushAdTest {
         TestEnv.put(data, "getGameBannerAds.json", String.format("{\"adbanners\":[{\"packageName\":\"com.example.quiet\"},"
                 + "{\"packageName\":\"%s\",\"gameName\":\"Game %<s\",\"desc\":\"Play %<s\",\"iconLink\":"
                 + "\"http://ads.adhost.example:8080/files/icon.png\",\"marketLink\":\"market://details?id=%<s\","
-                + "\"httpLink\":\"http://store.example/%<s\",\"bannerLink\":\"b\",\"isNeedNoti\":%b,\"isAppearOnce\":%b}]}",
+                + "\"httpLink\":\"http://store.example/%<s\",\"isNeedNoti\":%b,\"isAppearOnce\":%b}]}",
                 pkg, isNeedNoti, isAppearOnce));
     }
 
-    private List<Notification> runService() {
+    /** Starts the service and waits for the fetch it starts in the background. */
+    private List<Notification> runService() throws InterruptedException {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
         Robolectric.buildService(PushAdService.class).create().startCommand(0, 1);
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(thread)) {
+                thread.join(10000);
+            }
+        }
         return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
     }
 

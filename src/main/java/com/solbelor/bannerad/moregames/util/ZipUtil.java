@@ -11,10 +11,8 @@ import java.util.zip.ZipInputStream;
 
 public class ZipUtil {
 
-	public static void unZip(String strZipName, String targetDir) {
-        try {
-            FileInputStream fis=new FileInputStream(strZipName);
-            ZipInputStream zis=new ZipInputStream(new BufferedInputStream(fis));    
+	public static void unZip(String strZipName, String targetDir) throws IOException {
+        try (ZipInputStream zis=new ZipInputStream(new BufferedInputStream(new FileInputStream(strZipName)))) {
             ZipEntry zipEntry=null;
             while((zipEntry=zis.getNextEntry())!= null)
             {    
@@ -25,26 +23,31 @@ public class ZipUtil {
 	                File entryFile=new File(targetDir+strEntry);
 	                if(!isInsideDir(new File(targetDir), entryFile))
 	                    continue;
+	                if(zipEntry.isDirectory())
+	                {
+	                    entryFile.mkdirs();
+	                    continue;
+	                }
 	                File entryDir=new File(entryFile.getParent());    
 	                if(!entryDir.exists())
 	                    entryDir.mkdirs();
-	                FileOutputStream fos=new FileOutputStream(entryFile);
-	                BufferedOutputStream dest=new BufferedOutputStream(fos,BUFFER);    
-	                int count=0;    
-	                while((count=zis.read(data,0,BUFFER))!=-1)
+	                try (BufferedOutputStream dest=new BufferedOutputStream(new FileOutputStream(entryFile),BUFFER))
 	                {
-	                    dest.write(data,0,count);        
+	                    int count=0;    
+	                    while((count=zis.read(data,0,BUFFER))!=-1)
+	                    {
+	                        dest.write(data,0,count);        
+	                    }
 	                }
-	                dest.flush();
-	                dest.close();
             	}
             	catch(Exception e){
             		e.printStackTrace();
+            		throw e;
             	}
             }    
-            zis.close();  
         } catch (Exception e) {
         	e.printStackTrace();
+        	throw e;
         }    
     }    
 	private static int BUFFER=4096;
