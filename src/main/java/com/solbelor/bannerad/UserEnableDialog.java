@@ -61,11 +61,11 @@ public class UserEnableDialog extends Dialog {
 	}
 
 	/**
-	 * Key code 4 is KeyEvent.KEYCODE_BACK; other keys keep default handling.
+	 * Other keys keep default handling.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Swallow the back key so the user has to pick one of the buttons.
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);

@@ -36,12 +36,12 @@ public abstract class DefaultPage extends Activity {
                     Environment.MEDIA_MOUNTED);
             if (_sdCardExist) {
                 boolean tag = DefaultPreferenceUtil.getBoolean(
-                        getApplicationContext(), "zip_tag", false);
+                        getApplicationContext(), MoreGamesConstant.ZIP_TAG, false);
                 _versionCode = DefaultPreferenceUtil.getInt(
-                        getApplicationContext(), "version_code", 0);
+                        getApplicationContext(), MoreGamesConstant.VERSION_CODE, 0);
 
                 MoreGamesConstant.isFirst = DefaultPreferenceUtil
-                        .getBoolean(getApplicationContext(), "first_install",
+                        .getBoolean(getApplicationContext(), MoreGamesConstant.FIRST_INSTALL,
                                 true);
 
                 System.err.println("[ZIP]default page->first: zip_tag = " + tag
@@ -99,12 +99,12 @@ public abstract class DefaultPage extends Activity {
 
                     try {
                         String downloadPath = MoreGamesConstant.SDCARD
-                                + "/.solbelor/zip/" + moregames.fileName;
+                                + MoreGamesConstant.TEMP + moregames.fileName;
                         System.err.println("[ZIP]download file path = "
                                 + downloadPath);
 
                         if (!isInsideDir(MoreGamesConstant.SDCARD
-                                + "/.solbelor/zip/", downloadPath)) {
+                                + MoreGamesConstant.TEMP, downloadPath)) {
                             throw new IOException("Invalid file name: "
                                     + moregames.fileName);
                         }
@@ -114,25 +114,25 @@ public abstract class DefaultPage extends Activity {
                         _versionCode = moregames.versionCode;
 
                         DefaultPreferenceUtil.setInt(getApplicationContext(),
-                                "version_code", _versionCode);
+                                MoreGamesConstant.VERSION_CODE, _versionCode);
                         DefaultPreferenceUtil.setString(getApplicationContext(),
-                                "file_name", moregames.fileName);
+                                MoreGamesConstant.FILE_NAME, moregames.fileName);
                         DefaultPreferenceUtil.setBoolean(
-                                getApplicationContext(), "download_tag", true);
+                                getApplicationContext(), MoreGamesConstant.DOWNLOAD_TAG, true);
 
                         System.err
                                 .println("[ZIP]download end: fileName = "
                                         + DefaultPreferenceUtil.getString(
                                         getApplicationContext(),
-                                        "file_name", "")
+                                        MoreGamesConstant.FILE_NAME, "")
                                         + " versionCode = "
                                         + DefaultPreferenceUtil.getInt(
                                         getApplicationContext(),
-                                        "version_code", 0)
+                                        MoreGamesConstant.VERSION_CODE, 0)
                                         + " download_tag = "
                                         + DefaultPreferenceUtil.getBoolean(
                                         getApplicationContext(),
-                                        "download_tag", false));
+                                        MoreGamesConstant.DOWNLOAD_TAG, false));
 
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -140,7 +140,7 @@ public abstract class DefaultPage extends Activity {
                         System.err.println("[ZIP]download failure!");
 
                         DefaultPreferenceUtil.setBoolean(
-                                getApplicationContext(), "download_tag", false);
+                                getApplicationContext(), MoreGamesConstant.DOWNLOAD_TAG, false);
                     }
 
                 }
@@ -168,7 +168,7 @@ public abstract class DefaultPage extends Activity {
 
         try {
             File index = new File(MoreGamesConstant.SDCARD
-                    + "/.solbelor/moregames/index.html");
+                    + MoreGamesConstant.PATH);
             tag = index.exists();
 
             System.err.println("[ZIP]check index.html is exist? = " + tag);
@@ -179,15 +179,15 @@ public abstract class DefaultPage extends Activity {
 
                 } else {// 后续更新
                     DefaultPreferenceUtil.setBoolean(getApplicationContext(),
-                            "first_install", true);
+                            MoreGamesConstant.FIRST_INSTALL, true);
                     DefaultPreferenceUtil.setBoolean(getApplicationContext(),
-                            "zip_tag", false);
+                            MoreGamesConstant.ZIP_TAG, false);
                     DefaultPreferenceUtil.setInt(getApplicationContext(),
-                            "version_code", 0);
+                            MoreGamesConstant.VERSION_CODE, 0);
                     DefaultPreferenceUtil.setBoolean(getApplicationContext(),
-                            "download_tag", false);
+                            MoreGamesConstant.DOWNLOAD_TAG, false);
                     DefaultPreferenceUtil.setString(getApplicationContext(),
-                            "file_name", "");
+                            MoreGamesConstant.FILE_NAME, "");
                 }
             }
 

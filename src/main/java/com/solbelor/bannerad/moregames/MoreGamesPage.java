@@ -47,8 +47,8 @@ public abstract class MoreGamesPage extends Activity {
         _webView.setVerticalScrollbarOverlay(true);
         _webView.getSettings().setSupportZoom(false);
 
-        String url = "file:///" + MoreGamesConstant.SDCARD
-                + "/.solbelor/moregames/index.html";
+        String url = MoreGamesConstant.PRE + MoreGamesConstant.SDCARD
+                + MoreGamesConstant.PATH;
 
         System.err.println("[ZIP]webview url= " + url);
 

@@ -40,7 +40,7 @@ public class PushAdReceiver extends BroadcastReceiver {
 	private boolean isServiceRunning(Context ctx) {
 		boolean result = false;
 		ActivityManager activityManager = (ActivityManager) ctx
-				.getSystemService(ctx.ACTIVITY_SERVICE);
+				.getSystemService(Context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningServiceInfo> serviceList = activityManager
 				.getRunningServices(Integer.MAX_VALUE);
 		for (ActivityManager.RunningServiceInfo info : serviceList) {

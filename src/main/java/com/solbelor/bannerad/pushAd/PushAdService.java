@@ -71,7 +71,7 @@ public class PushAdService extends Service {
 			} catch (IOException e) {
 				e.printStackTrace();
 				isSdcardExist = Environment.getExternalStorageState().equals(
-						android.os.Environment.MEDIA_MOUNTED);
+						Environment.MEDIA_MOUNTED);
 				// si c'est un probleme de creation du fichier on push une fois
 			} catch (JSONException e) {
 				e.printStackTrace();

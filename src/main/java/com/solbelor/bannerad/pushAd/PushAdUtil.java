@@ -60,7 +60,7 @@ public class PushAdUtil {
 				PendingIntent.FLAG_CANCEL_CURRENT);
 		long timeToLaunch = System.currentTimeMillis() + UPDATE_INTERVAL;
 		AlarmManager am = (AlarmManager) ctx
-				.getSystemService(ctx.ALARM_SERVICE);
+				.getSystemService(Context.ALARM_SERVICE);
 		am.set(AlarmManager.RTC_WAKEUP, timeToLaunch, sender);
 	}
 

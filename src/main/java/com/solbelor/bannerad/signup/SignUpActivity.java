@@ -328,7 +328,7 @@ public abstract class SignUpActivity extends Activity {
         // The page is loaded live on each tap, so without network the dialog shows an empty or
         // error page.
         WebView web = new WebView(getApplicationContext());
-        web.setBackgroundColor(Color.parseColor("#ffffffff"));
+        web.setBackgroundColor(Color.WHITE);
         web.loadUrl(PRIVACY_LINK);
         helpDialog.setView(web);
 
