@@ -28,11 +28,11 @@ public class UserEnableDialog extends Dialog {
 	}
 
 	private void initView() {
-		this._layout = ((RelativeLayout) findViewById(R.id.layout_enable_root));
+		this._layout = (RelativeLayout) findViewById(R.id.layout_enable_root);
 		this._layout.setBackgroundResource(R.drawable.banner_enable_dialog);
 
-		this._buttonAccept = ((Button) findViewById(R.id.enable_accept_btn));
-		this._buttonNo = ((Button) findViewById(R.id.enable_no_btn));
+		this._buttonAccept = (Button) findViewById(R.id.enable_accept_btn);
+		this._buttonNo = (Button) findViewById(R.id.enable_no_btn);
 
 		this._buttonAccept.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {

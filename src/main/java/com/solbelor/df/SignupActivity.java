@@ -12,8 +12,7 @@ public class SignupActivity extends SignUpActivity {
     @Override // com.solbelor.bannerad.signup.SignUpActivity
     public void backToGameActivity() {
         // Starts the game screen and then finishes this one, so Back does not return to sign-up.
-        Intent data = new Intent(this, Dancingflies.class);
-        startActivity(data);
+        startActivity(new Intent(this, Dancingflies.class));
         finish();
     }
 

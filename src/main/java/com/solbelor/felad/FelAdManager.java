@@ -231,26 +231,15 @@ public class FelAdManager
     {
         try
         {
-            String line1 = null;
-            String line2 = null;
-            String line3 = null;
-            String line4 = null;
-            String line5 = null;
-            String line6 = null;
-            String line7 = null;
-
-            BufferedReader br;
-
             String content = downloadFile(_configFilePath);
-            StringReader sr = new StringReader(content);
-            br = new BufferedReader(sr);
-            line1 = br.readLine();
-            line2 = br.readLine();
-            line3 = br.readLine();
-            line4 = br.readLine();
-            line5 = br.readLine();
-            line6 = br.readLine();
-            line7 = br.readLine();
+            BufferedReader br = new BufferedReader(new StringReader(content));
+            String line1 = br.readLine();
+            String line2 = br.readLine();
+            String line3 = br.readLine();
+            String line4 = br.readLine();
+            String line5 = br.readLine();
+            String line6 = br.readLine();
+            String line7 = br.readLine();
 
             parseLine1(line1);
             parseLine2(line2);

@@ -81,8 +81,7 @@ public class GameADShow {
             try {
                 String packagename = BuildUtil
                         .extractPackageName(market);
-                PackageInfo pak;
-                pak = _ctx.getPackageManager().getPackageInfo(
+                PackageInfo pak = _ctx.getPackageManager().getPackageInfo(
                         packagename, 0);
                 if (pak != null) {
                     return returnimg;
@@ -111,9 +110,7 @@ public class GameADShow {
     @Deprecated
     public String getPackageName() {
         String market = _preference.getString("game_ad_marketlink", "");
-        String rvalue = BuildUtil
-                .extractPackageName(market);
-        return rvalue;
+        return BuildUtil.extractPackageName(market);
     }
 
     public ArrayList<GameAD> getGameADList() {

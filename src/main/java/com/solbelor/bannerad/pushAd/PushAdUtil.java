@@ -203,10 +203,8 @@ public class PushAdUtil {
 	}
 
 	private static long getTimeFromJson(String jsonString) throws JSONException {
-		long time = 0;
 		JSONObject json = new JSONObject(jsonString);
-		time = json.getLong(PUSH_AD_TIME);
-		return time;
+		return json.getLong(PUSH_AD_TIME);
 	}
 
 	private static String initTimeToJsonString(long time) throws JSONException {

@@ -79,13 +79,11 @@ public class OfferWallUtil {
 	}
 
 	public static void showTapjoy(TapjoyNotifier activity) {
-		TapjoyConnect tapjoyConnect = TapjoyConnect.getTapjoyConnectInstance();
-		tapjoyConnect.showOffers();
+		TapjoyConnect.getTapjoyConnectInstance().showOffers();
 	}
 
 	public static void getTapjoyPoints(TapjoyNotifier activity) {
-		TapjoyConnect tapjoyConnect = TapjoyConnect.getTapjoyConnectInstance();
-		tapjoyConnect.getTapPoints(activity);
+		TapjoyConnect.getTapjoyConnectInstance().getTapPoints(activity);
 	}
 
 }
