@@ -9,14 +9,14 @@ public class SignupActivity extends SignUpActivity {
     public static final String PARAM_SINGUP_MODE = "PARAM_SINGUP_MODE";
     public static final int START_GAME = 1;
 
-    @Override // com.solbelor.bannerad.signup.SignUpActivity
+    @Override
     public void backToGameActivity() {
         // Starts the game screen and then finishes this one, so Back does not return to sign-up.
         startActivity(new Intent(this, Dancingflies.class));
         finish();
     }
 
-    @Override // com.solbelor.bannerad.signup.SignUpActivity
+    @Override
     public void doActionAfterSignUp() {
     }
 
@@ -24,7 +24,7 @@ public class SignupActivity extends SignUpActivity {
      * Runs before the sign-up screen uses the fields: marks it as the free edition and shows this
      * app's name and launcher icon.
      */
-    @Override // com.solbelor.bannerad.signup.SignUpActivity
+    @Override
     public void setSignUpParam() {
         _isPaidMode = false;
         _gameName = getString(R.string.app_name);

@@ -42,24 +42,24 @@ public class GameADLoader {
     public void loadGameShowImage(GameAD gamead, ArrayList<GameAD> bufferlist) {
         if (null != gamead) {
             // Load the image for the GameAD object
-            String fileurl = Environment.getExternalStorageDirectory()
+            String filename = Environment.getExternalStorageDirectory()
                     + "/.gameAd/"
                     + gamead.packageName;
             if (_isPortrait) {
-                fileurl += "_PORTRAIT.jpg";
+                filename += "_PORTRAIT.jpg";
             } else {
-                fileurl += "_LANDSCAPE.jpg";
+                filename += "_LANDSCAPE.jpg";
             }
             try {
-                FileDownloader.downloadFile(gamead.imageLink, fileurl, true);
-                boolean originalIndex = true;
+                FileDownloader.downloadFile(gamead.imageLink, filename, true);
+                boolean isNewPackage = true;
                 for (GameAD tmpgamead : bufferlist) {
                     if (tmpgamead.packageName.equals(gamead.packageName)) {
-                        originalIndex = false;
+                        isNewPackage = false;
                         break;
                     }
                 }
-                if (originalIndex) {
+                if (isNewPackage) {
                     bufferlist.add(0, gamead);
                 }
             } catch (IOException e) {

@@ -34,31 +34,31 @@ public class PushAdClickReceiver extends BroadcastReceiver {
 
 	}
 
-	private boolean toMarketUseFullLink(Context context, String link1,
-			String link2, String packageName) {
+	private boolean toMarketUseFullLink(Context context, String marketLink,
+			String httpLink, String packageName) {
 		if (BuildUtil.isAmazonVersion()) {
 
-			// replace link1 to amazon
-			link1 = "http://www.amazon.com/gp/mas/dl/android?p=" + packageName;
+			// replace the market link with the amazon one
+			marketLink = "http://www.amazon.com/gp/mas/dl/android?p=" + packageName;
 
-			Uri uri = Uri.parse(link1);
+			Uri uri = Uri.parse(marketLink);
 			Intent it = new Intent(Intent.ACTION_VIEW, uri);
 			it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(it);
 		} else {
 
-			if (StringUtil.isNotEmpty(link1)) {
-				Uri uri = Uri.parse(link1);
+			if (StringUtil.isNotEmpty(marketLink)) {
+				Uri uri = Uri.parse(marketLink);
 				try {
 					Intent it = new Intent(Intent.ACTION_VIEW, uri);
 					it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					context.startActivity(it);
 				} catch (Exception e) {
 					e.printStackTrace();
-					// try using the link2
+					// try using the http link
 					try {
-						if (StringUtil.isNotEmpty(link2)) {
-							uri = Uri.parse(link2);
+						if (StringUtil.isNotEmpty(httpLink)) {
+							uri = Uri.parse(httpLink);
 							Intent it = new Intent(Intent.ACTION_VIEW, uri);
 							it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							context.startActivity(it);

@@ -53,8 +53,8 @@ public class OfferWallUtil {
 			activity.startActivityForResult(intent,
 					DEFAULT_SPONSORPAY_REQUEST_CODE);
 
-		} catch (RuntimeException runtimeException) {
-			runtimeException.printStackTrace();
+		} catch (RuntimeException e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -73,8 +73,8 @@ public class OfferWallUtil {
 		try {
 			SponsorPayPublisher.requestNewCoins(activity,
 					(SPCurrencyServerListener) activity);
-		} catch (RuntimeException runtimeException) {
-			runtimeException.printStackTrace();
+		} catch (RuntimeException e) {
+			e.printStackTrace();
 		}
 	}
 
