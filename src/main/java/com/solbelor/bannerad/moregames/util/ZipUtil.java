@@ -16,38 +16,28 @@ public class ZipUtil {
             ZipEntry zipEntry=null;
             while((zipEntry=zis.getNextEntry())!= null)
             {    
-            	try
-            	{
-	                byte[] data=new byte[BUFFER];
-	                String strEntry=zipEntry.getName();
-	                File entryFile=new File(targetDir+strEntry);
-	                if(!isInsideDir(new File(targetDir), entryFile))
-	                    continue;
-	                if(zipEntry.isDirectory())
-	                {
-	                    entryFile.mkdirs();
-	                    continue;
-	                }
-	                File entryDir=new File(entryFile.getParent());    
-	                if(!entryDir.exists())
-	                    entryDir.mkdirs();
-	                try (BufferedOutputStream dest=new BufferedOutputStream(new FileOutputStream(entryFile),BUFFER))
-	                {
-	                    int count=0;    
-	                    while((count=zis.read(data,0,BUFFER))!=-1)
-	                    {
-	                        dest.write(data,0,count);        
-	                    }
-	                }
-            	}
-            	catch(Exception e){
-            		e.printStackTrace();
-            		throw e;
-            	}
+                byte[] data=new byte[BUFFER];
+                String strEntry=zipEntry.getName();
+                File entryFile=new File(targetDir+strEntry);
+                if(!isInsideDir(new File(targetDir), entryFile))
+                    continue;
+                if(zipEntry.isDirectory())
+                {
+                    entryFile.mkdirs();
+                    continue;
+                }
+                File entryDir=new File(entryFile.getParent());    
+                if(!entryDir.exists())
+                    entryDir.mkdirs();
+                try (BufferedOutputStream dest=new BufferedOutputStream(new FileOutputStream(entryFile),BUFFER))
+                {
+                    int count=0;    
+                    while((count=zis.read(data,0,BUFFER))!=-1)
+                    {
+                        dest.write(data,0,count);        
+                    }
+                }
             }    
-        } catch (Exception e) {
-        	e.printStackTrace();
-        	throw e;
         }    
     }    
 	private static int BUFFER=4096;
